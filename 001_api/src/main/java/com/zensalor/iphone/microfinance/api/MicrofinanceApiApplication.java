@@ -1,11 +1,16 @@
 package com.zensalor.iphone.microfinance.api;
 
 import com.alibaba.fastjson.JSON;
+import com.zensalor.iphone.microfinance.service.util.cache.RedisCache;
 
+import org.mybatis.spring.annotation.MapperScan;
 import org.springframework.boot.SpringApplication;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
+import org.springframework.context.annotation.Import;
 
 @SpringBootApplication
+@MapperScan("com.zensalor.iphone.microfinance.api.mapper")
+@Import(RedisCache.class)
 public class MicrofinanceApiApplication {
 
 	public static void main(String[] args) {

@@ -1,7 +1,10 @@
 package com.zensalor.iphone.microfinance.api.configuration;
 
+import java.util.List;
+
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.web.method.support.HandlerMethodArgumentResolver;
 import org.springframework.web.servlet.config.annotation.InterceptorRegistry;
 import org.springframework.web.servlet.config.annotation.WebMvcConfigurerAdapter;
 
@@ -18,5 +21,11 @@ public class AccessWebMvcConfigurerAdapter extends WebMvcConfigurerAdapter {
         //注册自己的拦截器并添加拦截路径
         registry.addInterceptor(myHandlerInterceptorAdapter()).addPathPatterns("/api/**");
         super.addInterceptors(registry);
+    }
+
+    @Override
+    public void addArgumentResolvers(List<HandlerMethodArgumentResolver> argumentResolvers) {
+        argumentResolvers.add(new MyHandlerMethodArgumentResolver());
+        super.addArgumentResolvers(argumentResolvers);
     }
 }

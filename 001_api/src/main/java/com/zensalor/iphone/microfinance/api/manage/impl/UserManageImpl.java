@@ -17,7 +17,7 @@ import com.zensalor.iphone.microfinance.api.service.CustomerService;
 import com.zensalor.iphone.microfinance.api.service.VersionInformationService;
 import com.zensalor.iphone.microfinance.api.service.external.ExternalService;
 import com.zensalor.iphone.microfinance.api.utils.AESUtil;
-import com.zensalor.iphone.microfinance.api.utils.CacheUtils;
+import com.zensalor.iphone.microfinance.service.util.CacheUtils;
 import com.zensalor.iphone.microfinance.service.domain.Result;
 import com.zensalor.iphone.microfinance.service.enums.VerifyCodeType;
 import com.google.common.base.Function;

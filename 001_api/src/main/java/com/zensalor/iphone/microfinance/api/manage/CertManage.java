@@ -1,0 +1,4 @@
+package com.zensalor.iphone.microfinance.api.manage;
+
+public interface CertManage {
+}

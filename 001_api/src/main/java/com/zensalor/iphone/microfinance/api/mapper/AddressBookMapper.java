@@ -1,0 +1,4 @@
+package com.zensalor.iphone.microfinance.api.mapper;
+
+public interface AddressBookMapper {
+}
