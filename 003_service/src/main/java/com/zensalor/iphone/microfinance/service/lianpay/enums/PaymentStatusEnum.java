@@ -13,10 +13,6 @@ public enum PaymentStatusEnum {
         this.value = value;
     }
 
-    public String getValue() {
-        return value;
-    }
-
     public static PaymentStatusEnum getPaymentStatusEnumByValue(String value) {
         for (PaymentStatusEnum paymentStatusEnum : values()) {
             if (paymentStatusEnum.value.equals(value)) {
