@@ -123,6 +123,8 @@ class ManageTest extends ApiTestBase {
         assertEquals("操作过于频繁，请稍后再试！", userManage.login(m, "secret", request()).getMessage());
         CacheUtils.delete("login-" + m);
         assertEquals("密码错误！", userManage.login(m, "wrong", request()).getMessage());
+        // 密码错误不记登录：已发的 token 仍有效
+        assertEquals(user.getLastTime(), ((Timestamp) one("select last_login_time from customer where id = ?", c)).getTime());
 
         assertTrue(userManage.forgetPassword(m, "NewPw", sendCode(m, 2)).getSuccess());
         CacheUtils.delete("login-" + m);
@@ -192,5 +194,11 @@ class ManageTest extends ApiTestBase {
         Files.write(photo, Arrays.asList("序列号", "C39ABCDEFG", "蓝牙", "a", "b", "35 1234 5678 9012"), StandardCharsets.UTF_8);
         assertTrue(OcrUtil.OcrAuthPhoto("C39ABCDEFG", "35123456789012", "x/ocr/p.jpg", 1));
         assertFalse(OcrUtil.OcrAuthPhoto("C39ABCDXYZ", "35123456789012", "x/ocr/p.jpg", 2));
+        // 图片中的序列号被截短：缺的字符算错误
+        Files.write(photo, Arrays.asList("序列号", "C39AB", "蓝牙", "a", "b", "35 1234 5678 9012"), StandardCharsets.UTF_8);
+        assertFalse(OcrUtil.OcrAuthPhoto("C39ABCDEFG", "35123456789012", "x/ocr/p.jpg", 1));
+        // 标签后没有足够的条目：不匹配而非异常
+        Files.write(photo, Arrays.asList("蓝牙", "a", "序列号"), StandardCharsets.UTF_8);
+        assertFalse(OcrUtil.OcrAuthPhoto("C39ABCDEFG", "35123456789012", "x/ocr/p.jpg", 1));
     }
 }

@@ -4,8 +4,20 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
@@ -20,10 +32,34 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 /** /notify/* 与 /api/test 经 HTTP 调用 */
 class NotifyControllerTest extends ApiTestBase {
 
+    @Value("${moxie.signature.secret}")
+    String moxieSecret;
+
     private ResponseEntity<String> post(String path, String json) {
-        HttpHeaders headers = new HttpHeaders();
+        return post(path, json, new HttpHeaders());
+    }
+
+    private ResponseEntity<String> post(String path, String json, HttpHeaders headers) {
         headers.setContentType(MediaType.APPLICATION_JSON);
         return rest.postForEntity(path, new HttpEntity<>(json, headers), String.class);
+    }
+
+    /** 魔蝎的签名头：body 的 HmacSHA256（Base64） */
+    private HttpHeaders moxieSign(String body) throws Exception {
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec(moxieSecret.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("X-Moxie-Signature", Base64.getEncoder().encodeToString(mac.doFinal(body.getBytes(StandardCharsets.UTF_8))));
+        return headers;
+    }
+
+    private String alipay(String orderNo) {
+        MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
+        form.add("out_trade_no", orderNo);
+        form.add("trade_status", "TRADE_SUCCESS");
+        form.add("trade_no", "T" + orderNo);
+        form.add("app_id", "2017103000000001");
+        return rest.postForObject("/notify/alipay/repayment", form, String.class);
     }
 
     private String lianlian(String orderNo, String resultPay) {
@@ -36,16 +72,23 @@ class NotifyControllerTest extends ApiTestBase {
     }
 
     @Test
-    void moxieNotices() {
+    void moxieNotices() throws Exception {
         String m = mobile();
         int c = customer(m);
         String body = "{\"mobile\":\"" + m + "\",\"task_id\":\"t" + m + "\"}";
-        assertEquals(201, post("/notify/moxie/authorize", body).getStatusCodeValue());
+        // 无签名或签名不符：拒收，状态不变
+        assertEquals(401, post("/notify/moxie/authorize", body).getStatusCodeValue());
+        assertEquals(401, post("/notify/moxie/fail", body, moxieSign(body + " ")).getStatusCodeValue());
+        assertEquals(401, post("/notify/moxie/task", body, moxieSign(body + " ")).getStatusCodeValue());
+        assertEquals(0, one("select operator_auth from customer where id = ?", c));
+        assertEquals(0, count("select count(*) from carrier_report where task_id = ?", "t" + m));
+
+        assertEquals(201, post("/notify/moxie/authorize", body, moxieSign(body)).getStatusCodeValue());
         assertEquals(1, one("select operator_auth from customer where id = ?", c));
-        assertEquals(201, post("/notify/moxie/fail", body).getStatusCodeValue());
+        assertEquals(201, post("/notify/moxie/fail", body, moxieSign(body)).getStatusCodeValue());
         assertEquals(3, one("select operator_auth from customer where id = ?", c));
 
-        ResponseEntity<String> task = post("/notify/moxie/task", body);
+        ResponseEntity<String> task = post("/notify/moxie/task", body, moxieSign(body));
         assertEquals(201, task.getStatusCodeValue());
         assertEquals(0, JSON.parseObject(task.getBody()).getIntValue("code"));
         assertTrue(((String) one("select report from carrier_report where task_id = ?", "t" + m)).contains(m));
@@ -129,17 +172,43 @@ class NotifyControllerTest extends ApiTestBase {
         int l = loan(c, 3);
         String no = "AL" + System.nanoTime();
         order("order_alipay_repayment", c, l, no, 1);
-        MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
-        form.add("out_trade_no", no);
-        form.add("trade_status", "TRADE_SUCCESS");
-        form.add("trade_no", "T" + no);
-        form.add("app_id", "2017103000000001");
 
-        assertEquals("success", rest.postForObject("/notify/alipay/repayment", form, String.class));
+        assertEquals("success", alipay(no));
         assertEquals(5, one("select status from loan where id = ?", l));
         assertEquals(1, count("select count(*) from receive where loan_id = ? and status = 1 and pay_type = 2"
                 + " and business_no = '2017103000000001' and out_order_no = ?", l, "T" + no));
-        assertEquals("error", rest.postForObject("/notify/alipay/repayment", form, String.class));
+        assertEquals("error", alipay(no));
+    }
+
+    @Test
+    void concurrentDuplicateCallbacksCountOnce() throws Exception {
+        int c = customer(mobile());
+        int l = loan(c, 3);
+        int l2 = loan(c, 3);
+        String no = "DUP" + System.nanoTime();
+        order("order_lianlian_repayment", c, l, no, 1);
+        order("order_alipay_repayment", c, l2, no, 1);
+
+        // 两家的同一通知各并发 4 次
+        ExecutorService pool = Executors.newFixedThreadPool(8);
+        CountDownLatch go = new CountDownLatch(1);
+        List<Future<String>> calls = new ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            Callable<String> call = i % 2 == 0 ? () -> lianlian(no, "SUCCESS") : () -> alipay(no);
+            calls.add(pool.submit(() -> {
+                go.await();
+                return call.call();
+            }));
+        }
+        go.countDown();
+        for (Future<String> f : calls) {
+            f.get();
+        }
+        pool.shutdown();
+
+        assertEquals(2, one("select loan_times from customer where id = ?", c));
+        assertEquals(1, count("select count(*) from receive where loan_id = ?", l));
+        assertEquals(1, count("select count(*) from receive where loan_id = ?", l2));
     }
 
     @Test

@@ -35,11 +35,16 @@ public class MyHandlerInterceptorAdapter extends HandlerInterceptorAdapter {
 
     @Override
     public boolean preHandle(HttpServletRequest request, HttpServletResponse response, Object handler) throws Exception {
+        // 静态资源等非控制器方法的请求不做权限判断
+        if (!(handler instanceof HandlerMethod)) {
+            return true;
+        }
         HandlerMethod handlerMethod = (HandlerMethod) handler;
         Method method = handlerMethod.getMethod();
-        String url = request.getRequestURI();
+        // 取解码、规范化后的路径（不含 ;参数），而非原始 URI
+        String url = request.getServletPath();
 
-        if(url.indexOf("/api/noLogin") > -1) {
+        if(url.startsWith("/api/noLogin")) {
             return true;
         }
 

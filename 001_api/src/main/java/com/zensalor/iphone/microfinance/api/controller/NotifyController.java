@@ -9,10 +9,16 @@ import com.zensalor.iphone.microfinance.service.domain.udcredit.IDCardRequest;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
 import java.text.ParseException;
+import java.util.Base64;
 import java.util.Iterator;
 import java.util.Map;
 
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -60,6 +66,10 @@ public class NotifyController {
             @RequestHeader(name = HEADER_MOXIE_SIGNATURE, required = false) String moxieSign,
             HttpServletResponse httpServletResponse
     ) throws IOException, ParseException {
+        if (!checkSignature(body, moxieSign)) {
+            httpServletResponse.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
+            return null;
+        }
         logger.info(String.format("X-Moxie-Event:%s; X-Moxie-Type:%s; X-Moxie-Signature:%s",
                 moxieEvent, moxieType, moxieSign));
         logger.info("/moxie/task==>" + body);
@@ -80,6 +90,10 @@ public class NotifyController {
             @RequestHeader(name = HEADER_MOXIE_SIGNATURE, required = false) String moxieSign,
             HttpServletResponse httpServletResponse
     ) {
+        if (!checkSignature(body, moxieSign)) {
+            httpServletResponse.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
+            return null;
+        }
         JSONObject jsonObject = JSON.parseObject(body);
         logger.info("/moxie/authorize==>" + jsonObject.toString());
         carrierService.authorize(jsonObject.getString("mobile"));
@@ -98,6 +112,10 @@ public class NotifyController {
             @RequestHeader(name = HEADER_MOXIE_SIGNATURE, required = false) String moxieSign,
             HttpServletResponse httpServletResponse
     ) {
+        if (!checkSignature(body, moxieSign)) {
+            httpServletResponse.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
+            return null;
+        }
         JSONObject jsonObject = JSON.parseObject(body);
         logger.info("/moxie/fail==>" + jsonObject.toString());
         carrierService.authfalse(jsonObject.getString("mobile"));
@@ -172,6 +190,22 @@ public class NotifyController {
         } else {
             logger.info("error");
             writeMessage(response, HttpServletResponse.SC_OK, "error");
+        }
+    }
+
+    /**
+     * 魔蝎回调验签：body 以 secret 做 HmacSHA256 后 Base64，须与签名头一致
+     */
+    private boolean checkSignature(String body, String moxieSign) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            String sign = Base64.getEncoder().encodeToString(mac.doFinal(body.getBytes(StandardCharsets.UTF_8)));
+            return moxieSign != null && MessageDigest.isEqual(sign.getBytes(StandardCharsets.UTF_8),
+                    moxieSign.getBytes(StandardCharsets.UTF_8));
+        } catch (GeneralSecurityException e) {
+            logger.error("moxie signature", e);
+            return false;
         }
     }
 

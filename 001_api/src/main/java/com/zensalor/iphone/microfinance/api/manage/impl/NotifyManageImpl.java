@@ -72,7 +72,7 @@ public class NotifyManageImpl implements NotifyManage {
 
         RepaymentType repaymentType = RepaymentType.getRepayment(orderLianlianRepayments.getType());
 
-        boolean status;
+        boolean status = false;
         String resultPay = jsonObject.getString("result_pay");
         boolean isSuccess = "SUCCESS".equals(resultPay);
 
@@ -95,14 +95,17 @@ public class NotifyManageImpl implements NotifyManage {
             return loanService.repaymentStatus(orderLianlianRepayments.getLoanId(), loanStatus);
         } finally {
 
-            if (isSuccess) {
-                customerService.updateCustomerLoanUse(orderLianlianRepayments.getCustomerId());
-                customerService.updateCustomerLoanTimes(orderLianlianRepayments.getCustomerId());
-            }
+            // 订单未更新（如重复回调）时不计次数、不记收款
+            if (status) {
+                if (isSuccess) {
+                    customerService.updateCustomerLoanUse(orderLianlianRepayments.getCustomerId());
+                    customerService.updateCustomerLoanTimes(orderLianlianRepayments.getCustomerId());
+                }
 
-            String businessNo = jsonObject.getString("oid_partner");
-            String outOrderNo = jsonObject.getString("oid_paybill");
-            receiveService.createReceive(orderLianlianRepayments.getLoanId(), isSuccess ? 1 : 0, "", repaymentType, RepaymentPayType.LIANLIANPAY, businessNo, outOrderNo);
+                String businessNo = jsonObject.getString("oid_partner");
+                String outOrderNo = jsonObject.getString("oid_paybill");
+                receiveService.createReceive(orderLianlianRepayments.getLoanId(), isSuccess ? 1 : 0, "", repaymentType, RepaymentPayType.LIANLIANPAY, businessNo, outOrderNo);
+            }
         }
     }
 
@@ -127,9 +130,10 @@ public class NotifyManageImpl implements NotifyManage {
 
         RepaymentType repaymentType = RepaymentType.getRepayment(orderAlipayRepayment.getType());
 
+        boolean status = false;
         try {
 
-            boolean status = orderAlipayRepaymentService.updateOrder(orderAlipayRepayment.getId(), jsonObject);
+            status = orderAlipayRepaymentService.updateOrder(orderAlipayRepayment.getId(), jsonObject);
             LoanStatus loanStatus = LoanStatus.REPAYMENT_FAILURE;
             if (!isSuccess || !status) {
                 logger.info(String.format("还款失败 ，%s" , tradeStatus));
@@ -146,14 +150,17 @@ public class NotifyManageImpl implements NotifyManage {
             return loanService.repaymentStatus(orderAlipayRepayment.getLoanId(), loanStatus);
         } finally {
 
-            if (isSuccess) {
-                customerService.updateCustomerLoanUse(orderAlipayRepayment.getCustomerId());
-                customerService.updateCustomerLoanTimes(orderAlipayRepayment.getCustomerId());
-            }
+            // 订单未更新（如重复回调）时不计次数、不记收款
+            if (status) {
+                if (isSuccess) {
+                    customerService.updateCustomerLoanUse(orderAlipayRepayment.getCustomerId());
+                    customerService.updateCustomerLoanTimes(orderAlipayRepayment.getCustomerId());
+                }
 
-            String tradeNo = jsonObject.getString("trade_no");
-            String appId = jsonObject.getString("app_id");
-            receiveService.createReceive(orderAlipayRepayment.getLoanId(), isSuccess ? 1 : 0, "", repaymentType, RepaymentPayType.ALIPAY, appId, tradeNo);
+                String tradeNo = jsonObject.getString("trade_no");
+                String appId = jsonObject.getString("app_id");
+                receiveService.createReceive(orderAlipayRepayment.getLoanId(), isSuccess ? 1 : 0, "", repaymentType, RepaymentPayType.ALIPAY, appId, tradeNo);
+            }
         }
     }
 

@@ -124,6 +124,8 @@ public class UserManageImpl implements UserManage {
                 return Response.ERROR("该手机号未注册！");
             }
             if (!password.toLowerCase().equals(customer.getPassword())) {
+                // 密码错误：finally 中不记登录
+                customer = null;
                 return Response.ERROR("密码错误！");
             }
 

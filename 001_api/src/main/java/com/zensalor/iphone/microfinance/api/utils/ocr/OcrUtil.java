@@ -97,12 +97,12 @@ public class OcrUtil {
 				WordsResult menu = (WordsResult) net.sf.json.JSONObject.toBean(jsonObject, WordsResult.class, classMap);
 				String word = menu.getWords().replace(" ", "");// 去除空格
 				logger.info("\u626b\u63cf\u5185\u5bb9===" + word);
-				// The entry right after this label is read as the serial.
-				if ("\u5e8f\u5217\u53f7".equals(word)) {
+				// The entry right after this label is read as the serial, when there is one.
+				if ("\u5e8f\u5217\u53f7".equals(word) && i + 1 < resultJson.size()) {
 					menu = (WordsResult) net.sf.json.JSONObject.toBean(resultJson.getJSONObject(i + 1),
 							WordsResult.class, classMap);
 					scanSerial = menu.getWords().replace(" ", "");// 去除空格
-				} else if ("\u84dd\u7259".equals(word)) {
+				} else if ("\u84dd\u7259".equals(word) && i + 3 < resultJson.size()) {
 					// The entry three places after this label is read as the IMEI, and scanning
 					// stops here. If this label comes before the serial label, the serial stays
 					// empty and the method returns false.
@@ -124,15 +124,15 @@ public class OcrUtil {
 			// imei
 			int k = 0;
 
-			// 匹配序列号
-			for (int i = 0; i < serial.length() && i < scanSerial.length(); i++) {
-				if (serial.charAt(i) != scanSerial.charAt(i)) {
+			// 匹配序列号（图片中缺少的字符也算错误）
+			for (int i = 0; i < serial.length(); i++) {
+				if (i >= scanSerial.length() || serial.charAt(i) != scanSerial.charAt(i)) {
 					j++;
 				}
 			}
 			// 匹配imei
-			for (int i = 0; i < imei.length() && i < scanImei.length(); i++) {
-				if (imei.charAt(i) != scanImei.charAt(i)) {
+			for (int i = 0; i < imei.length(); i++) {
+				if (i >= scanImei.length() || imei.charAt(i) != scanImei.charAt(i)) {
 					k++;
 				}
 
