@@ -1,6 +1,6 @@
 package com.zensalor.iphone.microfinance.service.configuration;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.springframework.boot.context.properties.ConfigurationProperties;
@@ -19,10 +19,10 @@ public class LianlianPayConfig {
 
     /**
      * Starts as an empty map, so PaymentConfig can call containsKey and keySet without a null
-     * check unless setPay is handed null. A HashMap does not keep the order in which entries were
-     * added.
+     * check unless setPay is handed null. A LinkedHashMap keeps the order in which entries were
+     * configured, so the first one is the default merchant.
      */
-    private Map<String, LianlianPayMap> pay = new HashMap<>();
+    private Map<String, LianlianPayMap> pay = new LinkedHashMap<>();
 
     public String getMain() {
         return main;

@@ -2,6 +2,7 @@ package com.zensalor.iphone.microfinance.service.lianpay;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SimplePropertyPreFilter;
 import com.zensalor.iphone.microfinance.service.exception.MicrofinanceException;
 import com.zensalor.iphone.microfinance.service.lianpay.bean.ConfirmPaymentRequestBean;
 import com.zensalor.iphone.microfinance.service.lianpay.bean.ConfirmPaymentResponseBean;
@@ -15,6 +16,9 @@ import com.zensalor.iphone.microfinance.service.lianpay.util.SignUtil;
 import com.zensalor.iphone.microfinance.service.lianpay.util.security.LianLianPaySecurity;
 import com.zensalor.iphone.microfinance.service.util.HttpUtil;
 import com.lianpay.api.util.TraderRSAUtil;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -34,8 +38,8 @@ public class LianLianPay {
         PaymentRequestBean paymentRequestBean = new PaymentRequestBean();
         paymentRequestBean.setNo_order(orderNo);
         paymentRequestBean.setDt_order(dtOrder);
-        // The double is sent as its String.valueOf form, for example 100.5 is sent as "100.5".
-        paymentRequestBean.setMoney_order(String.valueOf(money));
+        // Sent in yuan with two decimals and no exponent, for example 100.5 is sent as "100.50".
+        paymentRequestBean.setMoney_order(BigDecimal.valueOf(money).setScale(2, RoundingMode.HALF_UP).toPlainString());
         paymentRequestBean.setCard_no(cardNo);
         paymentRequestBean.setAcct_name(acctName);
         paymentRequestBean.setInfo_order(infoOrder);
@@ -54,14 +58,17 @@ public class LianLianPay {
         // the signature.
         paymentRequestBean.setSign(sign);
         String jsonStr = JSON.toJSONString(paymentRequestBean);
-        logger.info("实时付款请求报文：" + jsonStr);
+        // 日志中不写卡号与户名
+        SimplePropertyPreFilter logFilter = new SimplePropertyPreFilter();
+        logFilter.getExcludes().add("card_no");
+        logFilter.getExcludes().add("acct_name");
+        logger.info("实时付款请求报文：" + JSON.toJSONString(paymentRequestBean, logFilter));
 
         String encryptStr = null;
         try {
             encryptStr = LianLianPaySecurity.encrypt(jsonStr, PaymentConstant.PUBLIC_KEY_ONLINE);
         }catch (Exception e){
-            // Only the caught exception's cause is kept, not the exception itself.
-            throw new MicrofinanceException(1, "加密异常", e.getCause());
+            throw new MicrofinanceException(1, "加密异常", e);
         }
         if(StringUtils.isEmpty(encryptStr)) {
             logger.error("加密异常:");
@@ -134,7 +141,7 @@ public class LianLianPay {
                     try {
                         encryptStr = LianLianPaySecurity.encrypt(jsonStr, PaymentConstant.PUBLIC_KEY_ONLINE);
                     }catch (Exception e){
-                        throw new MicrofinanceException(1, "加密异常", e.getCause());
+                        throw new MicrofinanceException(1, "加密异常", e);
                     }
                     if(StringUtils.isEmpty(encryptStr)) {
                         logger.error("加密异常:");

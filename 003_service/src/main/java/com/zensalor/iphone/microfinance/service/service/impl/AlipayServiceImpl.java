@@ -10,6 +10,8 @@ import com.alipay.api.request.AlipayTradeAppPayRequest;
 import com.alipay.api.response.AlipayTradeAppPayResponse;
 import com.zensalor.iphone.microfinance.service.service.AlipayService;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Map;
 
 import org.slf4j.Logger;
@@ -62,8 +64,8 @@ public class AlipayServiceImpl implements AlipayService {
         model.setOutTradeNo(orderNo);
         // Unpaid orders expire after 30 minutes.
         model.setTimeoutExpress("30m");
-        // Amount in yuan as text, e.g. 12.5 becomes "12.5".
-        model.setTotalAmount(String.valueOf( money));
+        // Amount in yuan as text with two decimals, e.g. 12.5 becomes "12.50".
+        model.setTotalAmount(BigDecimal.valueOf(money).setScale(2, RoundingMode.HALF_UP).toPlainString());
         model.setProductCode("QUICK_MSECURITY_PAY");
         request.setBizModel(model );
         request.setNotifyUrl(ALIPAY_NOTIFY);

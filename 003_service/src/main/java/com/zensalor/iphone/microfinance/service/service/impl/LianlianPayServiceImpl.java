@@ -28,6 +28,8 @@ import com.zensalor.iphone.microfinance.service.util.RandomUtil;
 import com.google.common.collect.Lists;
 import com.lianpay.api.util.TraderRSAUtil;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Date;
 import java.util.List;
 
@@ -104,8 +106,8 @@ public class LianlianPayServiceImpl implements LianLianPayService {
             jsonObject.put("busi_partner",PaymentConstant.BUSI_PARTNER);
             jsonObject.put("no_order",orderNo);
             jsonObject.put("dt_order",DateFormatUtils.format(new Date(),"yyyyMMddHHmmss"));
-            // Unrounded String.valueOf: 0.01 gives "0.01" and 100.0 gives "100.0".
-            jsonObject.put("money_order",String.valueOf(money));
+            // Two decimals, no exponent: 0.01 gives "0.01" and 100.0 gives "100.00".
+            jsonObject.put("money_order",BigDecimal.valueOf(money).setScale(2, RoundingMode.HALF_UP).toPlainString());
             jsonObject.put("notify_url",PaymentConstant.NOTIFY_URL);
             jsonObject.put("risk_item",riskObject.toJSONString());
             // The sign covers only the fields put so far. Fields added below it, and the sign
@@ -159,8 +161,8 @@ public class LianlianPayServiceImpl implements LianLianPayService {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                logger.info(String.format("放款：userId:%s,loadId:%s,cardNo:%s,acctName:%s,money:%s;infoOrder:%s,memo:%s",
-                        userId, loanId, cardNo, acctName, money, infoOrder, memo));
+                logger.info(String.format("放款：userId:%s,loadId:%s,money:%s;infoOrder:%s,memo:%s",
+                        userId, loanId, money, infoOrder, memo));
                 PaymentResponseBean paymentResponseBean = null;
                 String dtOrder = DateFormatUtils.format(new Date(), "yyyyMMddHHmmss");
                 // "PAY_" + yyyyMMddHHmmss + 4 random characters, 22 characters in all. It reuses

@@ -205,12 +205,15 @@ public class ReleaseRecordServiceImpl implements ReleaseRecordService {
     }
 
     /**
-     * Appends ancestors nearest first and stops once a parent id is null or 0.
+     * Appends ancestors nearest first and stops once a parent id is null or 0 or names no agent.
      */
     private void getAgent(List<Agent> agents, Agent agent) {
         if (agent != null && agent.getParentId() != null && agent.getParentId() != 0) {
             Agent agent1 = agentMapper.selectByPrimaryKey(agent.getParentId());
-            agents.add(agent1);
+            // 上级已不存在时，层级到此为止
+            if (agent1 != null) {
+                agents.add(agent1);
+            }
 
             getAgent(agents, agent1);
         }

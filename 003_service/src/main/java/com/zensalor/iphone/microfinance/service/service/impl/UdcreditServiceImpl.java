@@ -7,6 +7,7 @@ import com.zensalor.iphone.microfinance.service.domain.udcredit.BankCardRequest;
 import com.zensalor.iphone.microfinance.service.domain.udcredit.BankCardResponse;
 import com.zensalor.iphone.microfinance.service.domain.udcredit.IDCardRequest;
 import com.zensalor.iphone.microfinance.service.domain.udcredit.IDCardResponse;
+import com.zensalor.iphone.microfinance.service.exception.MicrofinanceException;
 import com.zensalor.iphone.microfinance.service.service.UdcreditService;
 import com.zensalor.iphone.microfinance.service.udcredit.PartnerRequest;
 import com.zensalor.iphone.microfinance.service.udcredit.Udcredit;
@@ -52,8 +53,7 @@ public class UdcreditServiceImpl implements UdcreditService {
             BankCardResponse bankCardResponse =  JSON.parseObject(result,BankCardResponse.class);
             return bankCardResponse;
         } catch (Exception e) {
-            e.printStackTrace();
-            return null;
+            throw new MicrofinanceException(1, "bankCardVerify error", e);
         }
     }
 
