@@ -12,8 +12,11 @@ import java.nio.file.Files;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.boot.test.system.CapturedOutput;
+import org.springframework.boot.test.system.OutputCaptureExtension;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -77,7 +80,8 @@ class TestControllerTest extends BaseTest {
     }
 
     @Test
-    void payment() throws Exception {
+    @ExtendWith(OutputCaptureExtension.class)
+    void payment(CapturedOutput output) throws Exception {
         // 控制器写死了客户 36、借款 135
         jdbc.update("INSERT IGNORE INTO customer (id, phone, name, id_card) VALUES (36, '10000000036', '张三', '110101199001011234')");
         jdbc.update("INSERT IGNORE INTO loan (id, customer_id, apply_money, cycle) VALUES (135, 36, 1000, 7)");
@@ -94,6 +98,9 @@ class TestControllerTest extends BaseTest {
         assertEquals("SUCCESS", o.get("result_pay"));
         assertEquals(OID, o.get("oid_partner"));
         assertEquals(1, releaseStatus(135));
+        // 卡号与户名不进日志
+        assertFalse(output.getOut().contains("6200000000000000002"));
+        assertFalse(output.getOut().contains("张三"));
 
         // 已有订单：不再放款
         RedisCache.deleteCache("payment-135");

@@ -10,6 +10,7 @@ import com.zensalor.iphone.microfinance.service.service.UdcreditService;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 
 import javax.servlet.ServletInputStream;
 import javax.servlet.http.HttpServletRequest;
@@ -40,7 +41,7 @@ public class NotifyController {
 		try {
 			json = getRequestBodyStr(request);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 		BusinessNoticeBean businessNoticeBean = JSON.parseObject(json, BusinessNoticeBean.class);
 		logger.info("notify request:" + businessNoticeBean.toString());

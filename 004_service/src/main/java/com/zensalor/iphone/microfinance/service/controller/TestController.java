@@ -19,6 +19,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -116,6 +117,7 @@ public class TestController {
     	    out = new BufferedWriter(new FileWriter(path));
     	    out.write(str);
     	} catch (IOException e) {
+    	    throw new UncheckedIOException(e);
     	} finally {
     	    try {
     	        if(out != null) {
