@@ -19,7 +19,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** S1 放款通知，S2 待确认付款的确认，S3 /notify/face */
+/** 放款通知，待确认付款的确认，/notify/face */
 class NotifyControllerTest extends BaseTest {
 
     /** 以网关私钥签名的通知 */

@@ -15,7 +15,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** S4 对帐 */
+/** 对帐 */
 class ReconciliationTest extends BaseTest {
 
     @Autowired

@@ -25,7 +25,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** S11-S14：Dubbo 与公开 bean 的调用（TestService.getUser 见 TestControllerTest.user） */
+/** Dubbo 与公开 bean 的调用（TestService.getUser 见 TestControllerTest.user） */
 class ServicesTest extends BaseTest {
 
     @Autowired

@@ -22,7 +22,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** S5-S11 的 /tttt 接口 */
+/** /tttt 接口 */
 class TestControllerTest extends BaseTest {
 
     @Autowired
