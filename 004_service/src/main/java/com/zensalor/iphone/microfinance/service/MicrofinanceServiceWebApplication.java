@@ -20,8 +20,8 @@ public class MicrofinanceServiceWebApplication {
 	public static void main(String[] args) {
 		final File f = new File("/Projects/tools/" + DateFormatUtils.format(new Date(), "yyyyMM/dd"));
 		if (!f.exists()) {
-			boolean b = f.mkdirs();
-			System.out.println("b:"+ b);
+			boolean created = f.mkdirs();
+			System.out.println("b:"+ created);
 		}
 		SpringApplication.run(MicrofinanceServiceWebApplication.class, args);
 	}

@@ -7,11 +7,7 @@ import com.zensalor.iphone.microfinance.service.domain.udcredit.IDCardResponse;
 
 public interface UdcreditService {
 
-    /**
-     * The parameter reuses the type name IDCardRequest, so in expressions the variable obscures
-     * the type.
-     */
-    IDCardResponse idCardVerify(IDCardRequest IDCardRequest);
+    IDCardResponse idCardVerify(IDCardRequest idCardRequest);
 
     BankCardResponse bankCardVerify(BankCardRequest request);
 

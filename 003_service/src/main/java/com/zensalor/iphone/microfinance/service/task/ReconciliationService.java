@@ -27,7 +27,7 @@ public class ReconciliationService {
         // Start and end times are logged to the millisecond to time each run.
         logger.info("开始对帐--------"+ DateFormatUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss,SSS"));
         // The result is only logged; a false return neither retries nor throws here.
-        boolean b = lianLianPayService.reconciliation();
-        logger.info("结束对帐---"+b+"--"+ DateFormatUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss,SSS"));
+        boolean result = lianLianPayService.reconciliation();
+        logger.info("结束对帐---"+result+"--"+ DateFormatUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss,SSS"));
     }
 }

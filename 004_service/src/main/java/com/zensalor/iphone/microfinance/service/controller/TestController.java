@@ -72,17 +72,17 @@ public class TestController {
     public String getSmsProject(@RequestParam String key){
     	System.out.println(key);
     	String str=null;
-    	ConfigExample c=new ConfigExample();
-    	c.or().andConfigKeyEqualTo(key);
-    	List<Config> selectByExample = configMapper.selectByExample(c);
-    	System.out.println(selectByExample.size());
-    	if(!CollectionUtils.isEmpty(selectByExample)){
-    		str=selectByExample.get(0).getConfigValue();
+    	ConfigExample example=new ConfigExample();
+    	example.or().andConfigKeyEqualTo(key);
+    	List<Config> configs = configMapper.selectByExample(example);
+    	System.out.println(configs.size());
+    	if(!CollectionUtils.isEmpty(configs)){
+    		str=configs.get(0).getConfigValue();
     	}
     	System.out.println(str);
     	if(!StringUtils.isEmpty(str)){
-    		SmsProject parseObject = JSONObject.parseObject(str,SmsProject.class);
-    		return parseObject.getRegister();
+    		SmsProject smsProject = JSONObject.parseObject(str,SmsProject.class);
+    		return smsProject.getRegister();
     	}
     	return "aaa";
     }

@@ -63,14 +63,14 @@ public class NotifyManageImpl implements NotifyManage {
         String orderNo = jsonObject.getString("no_order");
         LoanStatus loanStatus = LoanStatus.REPAYMENT_FAILURE;
 
-        OrderLianlianRepayment orderLianlianRepayments = orderLianlianRepaymentService.getOrder(orderNo);
+        OrderLianlianRepayment orderLianlianRepayment = orderLianlianRepaymentService.getOrder(orderNo);
 
-        if (orderLianlianRepayments == null || !StringUtils.isEmpty(orderLianlianRepayments.getResultPay())) {
+        if (orderLianlianRepayment == null || !StringUtils.isEmpty(orderLianlianRepayment.getResultPay())) {
             logger.info(String.format("订单不存在或重复回调: %s", orderNo));
             return false;
         }
 
-        RepaymentType repaymentType = RepaymentType.getRepayment(orderLianlianRepayments.getType());
+        RepaymentType repaymentType = RepaymentType.getRepayment(orderLianlianRepayment.getType());
 
         boolean status = false;
         String resultPay = jsonObject.getString("result_pay");
@@ -78,7 +78,7 @@ public class NotifyManageImpl implements NotifyManage {
 
         try {
 
-            status = orderLianlianRepaymentService.updateOrder(orderLianlianRepayments.getId(),jsonObject);
+            status = orderLianlianRepaymentService.updateOrder(orderLianlianRepayment.getId(),jsonObject);
             if (!isSuccess || !status) {
                 logger.info(String.format("还款失败 ，%s" , resultPay));
                 return true;
@@ -89,22 +89,22 @@ public class NotifyManageImpl implements NotifyManage {
             } else if (RepaymentType.RENEW == repaymentType) {
 
                 loanStatus = LoanStatus.RENEW;
-                loanService.renewLoan(orderLianlianRepayments.getCustomerId(), orderLianlianRepayments.getLoanId());
+                loanService.renewLoan(orderLianlianRepayment.getCustomerId(), orderLianlianRepayment.getLoanId());
             }
 
-            return loanService.repaymentStatus(orderLianlianRepayments.getLoanId(), loanStatus);
+            return loanService.repaymentStatus(orderLianlianRepayment.getLoanId(), loanStatus);
         } finally {
 
             // 订单未更新（如重复回调）时不计次数、不记收款
             if (status) {
                 if (isSuccess) {
-                    customerService.updateCustomerLoanUse(orderLianlianRepayments.getCustomerId());
-                    customerService.updateCustomerLoanTimes(orderLianlianRepayments.getCustomerId());
+                    customerService.updateCustomerLoanUse(orderLianlianRepayment.getCustomerId());
+                    customerService.updateCustomerLoanTimes(orderLianlianRepayment.getCustomerId());
                 }
 
                 String businessNo = jsonObject.getString("oid_partner");
                 String outOrderNo = jsonObject.getString("oid_paybill");
-                receiveService.createReceive(orderLianlianRepayments.getLoanId(), isSuccess ? 1 : 0, "", repaymentType, RepaymentPayType.LIANLIANPAY, businessNo, outOrderNo);
+                receiveService.createReceive(orderLianlianRepayment.getLoanId(), isSuccess ? 1 : 0, "", repaymentType, RepaymentPayType.LIANLIANPAY, businessNo, outOrderNo);
             }
         }
     }

@@ -63,8 +63,8 @@ public class UserManageImpl implements UserManage {
             return Response.ERROR("该手机号已被注册！");
         }
 
-        Customer customer1 = customerService.getLoanLimit(mobile, type, password);
-        if (customer1 != null) {
+        Customer loanLimitCustomer = customerService.getLoanLimit(mobile, type, password);
+        if (loanLimitCustomer != null) {
             logger.info("新增用户注册！");
             return Response.SUCCESS(null, "注册成功！");
         } else {

@@ -83,10 +83,10 @@ public class OcrUtil {
 			JSONObject genRes = client.basicGeneral(path, new HashMap<String, String>());
 			net.sf.json.JSONObject obj = net.sf.json.JSONObject.fromObject(genRes.toString());
 
-			OcrResult api = (OcrResult) net.sf.json.JSONObject.toBean(obj, OcrResult.class);
-			List<WordsResult> apiList = api.getWords_result();
+			OcrResult ocrResult = (OcrResult) net.sf.json.JSONObject.toBean(obj, OcrResult.class);
+			List<WordsResult> wordsResults = ocrResult.getWords_result();
 
-			JSONArray resultJson = JSONArray.fromObject(apiList);
+			JSONArray resultJson = JSONArray.fromObject(wordsResults);
 			Map<String, Class> classMap = new HashMap<String, Class>();
 
 			String scanSerial = "";
@@ -94,21 +94,21 @@ public class OcrUtil {
 			System.out.println("resultJson" + resultJson);
 			for (int i = 0; i < resultJson.size(); i++) {
 				net.sf.json.JSONObject jsonObject = resultJson.getJSONObject(i);
-				WordsResult menu = (WordsResult) net.sf.json.JSONObject.toBean(jsonObject, WordsResult.class, classMap);
-				String word = menu.getWords().replace(" ", "");// 去除空格
+				WordsResult wordsResult = (WordsResult) net.sf.json.JSONObject.toBean(jsonObject, WordsResult.class, classMap);
+				String word = wordsResult.getWords().replace(" ", "");// 去除空格
 				logger.info("\u626b\u63cf\u5185\u5bb9===" + word);
 				// The entry right after this label is read as the serial, when there is one.
 				if ("\u5e8f\u5217\u53f7".equals(word) && i + 1 < resultJson.size()) {
-					menu = (WordsResult) net.sf.json.JSONObject.toBean(resultJson.getJSONObject(i + 1),
+					wordsResult = (WordsResult) net.sf.json.JSONObject.toBean(resultJson.getJSONObject(i + 1),
 							WordsResult.class, classMap);
-					scanSerial = menu.getWords().replace(" ", "");// 去除空格
+					scanSerial = wordsResult.getWords().replace(" ", "");// 去除空格
 				} else if ("\u84dd\u7259".equals(word) && i + 3 < resultJson.size()) {
 					// The entry three places after this label is read as the IMEI, and scanning
 					// stops here. If this label comes before the serial label, the serial stays
 					// empty and the method returns false.
-					menu = (WordsResult) net.sf.json.JSONObject.toBean(resultJson.getJSONObject(i + 3),
+					wordsResult = (WordsResult) net.sf.json.JSONObject.toBean(resultJson.getJSONObject(i + 3),
 							WordsResult.class, classMap);
-					scanImei = menu.getWords().replace(" ", "");// 去除空格
+					scanImei = wordsResult.getWords().replace(" ", "");// 去除空格
 					break;
 				}
 
@@ -120,32 +120,32 @@ public class OcrUtil {
 			}
 
 			// 序列号
-			int j = 0;
+			int serialErrors = 0;
 			// imei
-			int k = 0;
+			int imeiErrors = 0;
 
 			// 匹配序列号（图片中缺少的字符也算错误）
 			for (int i = 0; i < serial.length(); i++) {
 				if (i >= scanSerial.length() || serial.charAt(i) != scanSerial.charAt(i)) {
-					j++;
+					serialErrors++;
 				}
 			}
 			// 匹配imei
 			for (int i = 0; i < imei.length(); i++) {
 				if (i >= scanImei.length() || imei.charAt(i) != scanImei.charAt(i)) {
-					k++;
+					imeiErrors++;
 				}
 
 			}
 
 			logger.info(String.format("\u8f93\u5165\u5e8f\u5217\u53f7==%s,\u56fe\u7247\u5e8f\u5217\u53f7==%s,\u5e8f\u5217\u53f7\u9519\u8bef==%s,\u8f93\u5165IMEI==%s,\u56fe\u7247IMEI==%s,IMEI\u9519\u8bef==%s", serial,
-					scanSerial, j, imei, scanImei, k));
+					scanSerial, serialErrors, imei, scanImei, imeiErrors));
 
 			// matchNum is the largest mismatch count allowed for each field, inclusive.
-			if (k > matchNum) {
+			if (imeiErrors > matchNum) {
 				return false;
 			}
-			if (j > matchNum) {
+			if (serialErrors > matchNum) {
 				return false;
 			}
 			return true;

@@ -122,12 +122,12 @@ public class RedisCache {
     private static boolean set(String key, Object value, long expireSeconds) {
         // Set-if-absent never overwrites, so an existing key returns false. The value is stored as
         // its toString text, so a null value throws.
-        boolean b = redisTemplate.opsForValue().setIfAbsent(key, value.toString());
+        boolean stored = redisTemplate.opsForValue().setIfAbsent(key, value.toString());
         // Expiry is a separate command; if it fails after the set, the key stays with no expiry.
-        if (b && expireSeconds > 0) {
+        if (stored && expireSeconds > 0) {
             redisTemplate.expire(key, expireSeconds, TimeUnit.SECONDS);
         }
-        return b;
+        return stored;
     }
 
     /**

@@ -148,10 +148,10 @@ public class ReleaseRecordServiceImpl implements ReleaseRecordService {
             for (Agent a : agents) {
                 // Rate is per mille: apply money 10000 at rate 5 gives 50. Agents whose ommission
                 // type is not 1 get 0.
-                Double o = a.getOmmissionType() == 1 ? loan.getApplyMoney() * a.getOmmission() / 1000 : 0;
+                Double ommission = a.getOmmissionType() == 1 ? loan.getApplyMoney() * a.getOmmission() / 1000 : 0;
 
-                ommissions.add(o);
-                total += o;
+                ommissions.add(ommission);
+                total += ommission;
             }
 
             if (total != 0){
@@ -209,13 +209,13 @@ public class ReleaseRecordServiceImpl implements ReleaseRecordService {
      */
     private void getAgent(List<Agent> agents, Agent agent) {
         if (agent != null && agent.getParentId() != null && agent.getParentId() != 0) {
-            Agent agent1 = agentMapper.selectByPrimaryKey(agent.getParentId());
+            Agent parentAgent = agentMapper.selectByPrimaryKey(agent.getParentId());
             // 上级已不存在时，层级到此为止
-            if (agent1 != null) {
-                agents.add(agent1);
+            if (parentAgent != null) {
+                agents.add(parentAgent);
             }
 
-            getAgent(agents, agent1);
+            getAgent(agents, parentAgent);
         }
     }
 }
