@@ -54,27 +54,27 @@ public class MyHandlerInterceptorAdapter extends HandlerInterceptorAdapter {
             return true;
         }
 
-        Set<Integer> hashSets = new HashSet<>();
-        for(int value : access.value()) hashSets.add(value);
+        Set<Integer> accessValues = new HashSet<>();
+        for(int value : access.value()) accessValues.add(value);
 
-        String access_token = request.getHeader("token");
+        String access_token = request.getHeader(ACCESS_TOKEN);
         LoginUser loginUser = getLoginUser(access_token);
 
-        if(hashSets.contains(AccessEnums.RELOGIN) && loginUser.getId() > 0) {
+        if(accessValues.contains(AccessEnums.RELOGIN) && loginUser.getId() > 0) {
             Customer customer = customerService.getCustomerById(loginUser.getId());
             if(customer != null) {
                 if(customer.getLastLoginTime() == null || (loginUser.getLastTime() != customer.getLastLoginTime().getTime())) {
                     response.sendRedirect(request.getContextPath() + "/api/noLogin2");
                     return false;
                 }
-                if(hashSets.contains(AccessEnums.RISK) && customer.getIsBlack() > 0) {
+                if(accessValues.contains(AccessEnums.RISK) && customer.getIsBlack() > 0) {
                     response.sendRedirect(request.getContextPath() + "/api/risk");
                     return false;
                 }
             }
         }
 
-        if(hashSets.contains(AccessEnums.LOGIN)) {
+        if(accessValues.contains(AccessEnums.LOGIN)) {
             if(loginUser.getId() > 0){
                 logger.info(String.format("%s----%s", loginUser.getId(), url));
             }else{

@@ -75,7 +75,7 @@ public class NotifyController {
         logger.info("/moxie/task==>" + body);
         JSONObject jsonObject = JSON.parseObject(body);
         carrierService.task(jsonObject.getString("mobile"), jsonObject.getString("task_id"));
-        httpServletResponse.setStatus(201);
+        httpServletResponse.setStatus(HttpServletResponse.SC_CREATED);
         return new MoxieResponse();
     }
 
@@ -97,7 +97,7 @@ public class NotifyController {
         JSONObject jsonObject = JSON.parseObject(body);
         logger.info("/moxie/authorize==>" + jsonObject.toString());
         carrierService.authorize(jsonObject.getString("mobile"));
-        httpServletResponse.setStatus(201);
+        httpServletResponse.setStatus(HttpServletResponse.SC_CREATED);
         return new MoxieResponse();
     }
 
@@ -119,7 +119,7 @@ public class NotifyController {
         JSONObject jsonObject = JSON.parseObject(body);
         logger.info("/moxie/fail==>" + jsonObject.toString());
         carrierService.authfalse(jsonObject.getString("mobile"));
-        httpServletResponse.setStatus(201);
+        httpServletResponse.setStatus(HttpServletResponse.SC_CREATED);
         return new MoxieResponse();
     }
 
@@ -136,7 +136,7 @@ public class NotifyController {
     ) throws IOException {
         JSONObject jsonObject = JSON.parseObject(body);
         logger.info("/moxie/success==>" + jsonObject.toString());
-        httpServletResponse.setStatus(201);
+        httpServletResponse.setStatus(HttpServletResponse.SC_CREATED);
         return new MoxieResponse();
     }
 

@@ -55,7 +55,7 @@ public class CarrierService {
         conn.setConnectTimeout(5000);
         conn.setReadTimeout(30000);
         int code = conn.getResponseCode();
-        if (code != 200) {
+        if (code != HttpURLConnection.HTTP_OK) {
             logger.info(String.format("carrier report failed: %s, mobile=%s, task_id=%s", code, mobile, taskId));
             return;
         }

@@ -109,8 +109,7 @@ public class LianLianPay {
     public static boolean checkSign(String response, String sign, String publicKeyOnline) {
         // The signature is checked against data rebuilt from the parsed JSON by
         // SignUtil.genSignData, not against the raw response text.
-        boolean signCheck = TraderRSAUtil.checksign(publicKeyOnline, SignUtil.genSignData(JSON.parseObject(response)), sign);
-        return signCheck;
+        return TraderRSAUtil.checksign(publicKeyOnline, SignUtil.genSignData(JSON.parseObject(response)), sign);
     }
 
     /**
@@ -152,8 +151,7 @@ public class LianLianPay {
                     json.put("pay_load", encryptStr);
                     String response = HttpUtil.doPost("https://instantpay.lianlianpay.com/paymentapi/confirmPayment.htm", json, "UTF-8");
                     logger.info("确认付款查询接口响应报文：" + response);
-                    ConfirmPaymentResponseBean confirmPaymentResponseBean = JSON.parseObject(response, ConfirmPaymentResponseBean.class);
-                    return confirmPaymentResponseBean;
+                    return JSON.parseObject(response, ConfirmPaymentResponseBean.class);
                 }
             }
         }catch(Exception ex) {

@@ -53,8 +53,7 @@ public class NotifyController {
 	@RequestMapping(value = "/check", method = RequestMethod.POST, produces = "text/plain;charset=UTF-8")
 	public Object check(Integer loanId) {
 		logger.info("receiveNotify");
-		Result<NotifyResponseBean> result = lianLianPayService.confirmation(loanId);
-		return result;
+		return lianLianPayService.confirmation(loanId);
 	}
 	
 	@GetMapping("/face")
@@ -70,9 +69,7 @@ public class NotifyController {
 		while ((len = inputStream.read(bytes)) > 0) {
 			baos.write(bytes, 0, len);
 		}
-		String body = new String(baos.toByteArray(), "UTF-8");
-
-		return body;
+		return new String(baos.toByteArray(), "UTF-8");
 	}
 	
 }

@@ -10,6 +10,7 @@ import com.zensalor.iphone.microfinance.service.domain.udcredit.IDCardResponse;
 import com.zensalor.iphone.microfinance.service.exception.MicrofinanceException;
 import com.zensalor.iphone.microfinance.service.service.UdcreditService;
 import com.zensalor.iphone.microfinance.service.udcredit.PartnerRequest;
+import com.zensalor.iphone.microfinance.service.udcredit.ProductCode;
 import com.zensalor.iphone.microfinance.service.udcredit.Udcredit;
 
 import java.io.UnsupportedEncodingException;
@@ -48,10 +49,9 @@ public class UdcreditServiceImpl implements UdcreditService {
         body.put("req_type", "02");
 
         try {
-            String result = PartnerRequest.apiCall(HOST_URL, PUB_KEY, SECRET_KEY, "O1001S0401", "", body);
+            String result = PartnerRequest.apiCall(HOST_URL, PUB_KEY, SECRET_KEY, ProductCode.BANK_VERIFIY_OF_FOUR, "", body);
             logger.info(result);
-            BankCardResponse bankCardResponse =  JSON.parseObject(result,BankCardResponse.class);
-            return bankCardResponse;
+            return JSON.parseObject(result,BankCardResponse.class);
         } catch (Exception e) {
             throw new MicrofinanceException(1, "bankCardVerify error", e);
         }
