@@ -47,7 +47,7 @@ public abstract class ApiTestBase {
                 "-Djdk.net.hosts.file=" + root + "/stubs/hosts",
                 "-Djavax.net.ssl.trustStore=" + root + "/stubs/target/stubs.jks",
                 "-Djavax.net.ssl.trustStorePassword=changeit",
-                "-jar", root + "/004_service/target/service-program.jar",
+                "-jar", root + "/service-web/target/service-program.jar",
                 "--spring.datasource.url=jdbc:mariadb://127.0.0.1:3306/microfinance_test?createDatabaseIfNotExist=true")
                 .redirectErrorStream(true).redirectOutput(log).start();
         // 等它退出，端口释放后本进程才结束
