@@ -69,16 +69,16 @@ public class OcrUtil {
 			client.setSocketTimeoutInMillis(60000);
 			logger.info("photo===" + photo);
 			String path = "";
-			String[] str = photo.split("/");
+			String[] segments = photo.split("/");
 			// The photo must contain at least one '/'. Only its last two segments are used, and
 			// any "." or "..", backslash, colon or NUL among them rejects it, so the path stays
 			// two plain names under OCR_PHOTO_PREFIX.
-			if (!isPlainSegment(str[str.length - 2]) || !isPlainSegment(str[str.length - 1])) {
+			if (!isPlainSegment(segments[segments.length - 2]) || !isPlainSegment(segments[segments.length - 1])) {
 				logger.info(String.format("photo path invalid, serial==>%s", serial));
 				return false;
 			}
 			// For example, ".../dir/name.jpg" becomes OCR_PHOTO_PREFIX + "dir/name.jpg".
-			path = OCR_PHOTO_PREFIX + str[str.length - 2] + "/" + str[str.length - 1];
+			path = OCR_PHOTO_PREFIX + segments[segments.length - 2] + "/" + segments[segments.length - 1];
 			logger.info("path===" + path);
 			JSONObject genRes = client.basicGeneral(path, new HashMap<String, String>());
 			net.sf.json.JSONObject obj = net.sf.json.JSONObject.fromObject(genRes.toString());
